@@ -1,0 +1,61 @@
+package com.bumptech.glide.s;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * This stream will throw an {@link IOException} if its underlying stream ends before the given
+ * length has been read.
+ */
+public final class c extends FilterInputStream {
+  private final long b;
+  private int c;
+
+  private c(InputStream in, long length) {
+    super(in);
+    this.b = length;
+  }
+
+  private int a(int read) throws IOException {
+    if (read >= 0) {
+      c += read;
+    } else if (b - c > 0) {
+      throw new IOException(
+          "Failed to read all expected data,"
+              + " expected: "
+              + b
+              + ", but read: "
+              + c);
+    }
+    return read;
+  }
+
+  public static InputStream h(InputStream in, long length) {
+    return new c(in, length);
+  }
+
+  @Override
+  public synchronized int available() throws IOException {
+    return (int) Math.max(b - c, in.available());
+  }
+
+  @Override
+  public synchronized int read() throws IOException {
+    int read = super.read();
+    a(read >= 0 ? 1 : -1);
+    return read;
+  }
+
+  @Override
+  public int read(byte[] buffer) throws IOException {
+    return this.read(buffer, 0, buffer.length);
+  }
+
+  @Override
+  public synchronized int read(byte[] buffer, int off, int len) throws IOException {
+    int read = super.read(buffer, off, len);
+    a(read);
+    return read;
+  }
+}

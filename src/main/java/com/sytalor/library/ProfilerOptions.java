@@ -1,0 +1,6 @@
+package com.sytalor.library;
+
+// CHECKSTYLE:OFF
+public class ProfilerOptions {
+}
+// CHECKSTYLE:ON
