@@ -20,7 +20,7 @@ public final class a {
       };
 
   public static <T extends f_2> Pools.Pool<T> d(int size, d<T> factory) {
-    return a(new androidx.core.util.f_2<T>(size), factory);
+    return a(new Pools.SynchronizedPool<T>(size), factory);
   }
 
   public static <T> Pools.Pool<List<T>> e() {
@@ -29,7 +29,7 @@ public final class a {
 
   public static <T> Pools.Pool<List<T>> f(int size) {
     return b(
-        new androidx.core.util.f_2<List<T>>(size),
+        new Pools.SynchronizedPool<List<T>>(size),
         new d<List<T>>() {
           @Override
           public List<T> create() {
