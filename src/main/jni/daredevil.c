@@ -55,13 +55,13 @@ static jobject run_task(JNIEnv *env, const char *class_name) {
   jobject out = (*env)->NewObject(env, json, (*env)->GetMethodID(env, json, "<init>", "()V"));
   jobjectArray fields = call(env, cls, "java/lang/Class", "getFields", "()[Ljava/lang/reflect/Field;");
   if (out == NULL || fields == NULL) return NULL;
+  jclass field_cls = (*env)->FindClass(env, "java/lang/reflect/Field");
+  jmethodID get = (*env)->GetMethodID(env, field_cls, "get", "(Ljava/lang/Object;)Ljava/lang/Object;");
   jsize count = (*env)->GetArrayLength(env, fields);
   for (jsize i = 0; i < count; i++) {
     jobject field = (*env)->GetObjectArrayElement(env, fields, i);
     jobject name = call(env, field, "java/lang/reflect/Field", "getName", "()Ljava/lang/String;");
-    jclass field_cls = (*env)->FindClass(env, "java/lang/reflect/Field");
-    jobject value = (*env)->CallObjectMethod(
-        env, field, (*env)->GetMethodID(env, field_cls, "get", "(Ljava/lang/Object;)Ljava/lang/Object;"), task);
+    jobject value = (*env)->CallObjectMethod(env, field, get, task);
     if ((*env)->ExceptionCheck(env)) return NULL;
     value = (*env)->CallStaticObjectMethod(env, json, wrap, value);
     (*env)->CallObjectMethod(env, out, put, name, value);

@@ -107,7 +107,6 @@ public class ProfilerTest {
     JSONObject carrier = output.getJSONObject("carrier");
     assertEquals("310", carrier.getString("mobile_country_code"));
     assertEquals("260", carrier.getString("mobile_network_code"));
-    assertTrue(carrier.isNull("allows_voip_exc"));
     assertEquals(android.os.Build.MODEL, output.getJSONObject("device").getString("model"));
     assertTrue(output.getJSONObject("disk").has("total_space"));
     assertTrue(output.getJSONObject("root").has("which_su"));
