@@ -3,8 +3,6 @@
 // 3 illegal state.
 #include <jni.h>
 #include <stdio.h>
-#include <stdlib.h>
-#include <string.h>
 
 #define OK 0
 #define NATIVE_ERROR 1
