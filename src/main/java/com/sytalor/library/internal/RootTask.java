@@ -19,6 +19,7 @@ public class RootTask {
       while ((inputLine = commandReader.readLine()) != null) {
         commandOutput.append(inputLine);
       }
+      commandReader.close();
       this.which_su = commandOutput.toString();
     } catch (final Exception e) {
       this.which_su_exc = e.getMessage();
@@ -26,6 +27,7 @@ public class RootTask {
 
     try {
       process.waitFor();
+      process.destroy();
     } catch (final Exception e) {
       // pass
     }
