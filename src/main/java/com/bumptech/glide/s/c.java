@@ -9,24 +9,24 @@ import java.io.InputStream;
  * length has been read.
  */
 public final class c extends FilterInputStream {
-  private final long b;
-  private int c;
+  private final long contentLength;
+  private int readSoFar;
 
   private c(InputStream in, long length) {
     super(in);
-    this.b = length;
+    this.contentLength = length;
   }
 
-  private int a(int read) throws IOException {
+  private int checkReadSoFarOrThrow(int read) throws IOException {
     if (read >= 0) {
-      c += read;
-    } else if (b - c > 0) {
+      readSoFar += read;
+    } else if (contentLength - readSoFar > 0) {
       throw new IOException(
           "Failed to read all expected data,"
               + " expected: "
-              + b
+              + contentLength
               + ", but read: "
-              + c);
+              + readSoFar);
     }
     return read;
   }
@@ -37,13 +37,13 @@ public final class c extends FilterInputStream {
 
   @Override
   public synchronized int available() throws IOException {
-    return (int) Math.max(b - c, in.available());
+    return (int) Math.max(contentLength - readSoFar, in.available());
   }
 
   @Override
   public synchronized int read() throws IOException {
     int read = super.read();
-    a(read >= 0 ? 1 : -1);
+    checkReadSoFarOrThrow(read >= 0 ? 1 : -1);
     return read;
   }
 
@@ -55,7 +55,7 @@ public final class c extends FilterInputStream {
   @Override
   public synchronized int read(byte[] buffer, int off, int len) throws IOException {
     int read = super.read(buffer, off, len);
-    a(read);
+    checkReadSoFarOrThrow(read);
     return read;
   }
 }

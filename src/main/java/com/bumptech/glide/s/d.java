@@ -9,16 +9,16 @@ import java.util.Queue;
  * throwing them.
  */
 public class d extends InputStream {
-  private static final Queue<d> d = k_2.f(0);
-  private InputStream b;
-  private IOException c;
+  private static final Queue<d> QUEUE = k_2.f(0);
+  private InputStream wrapped;
+  private IOException exception;
 
   d() {}
 
   public static d h(InputStream inputStream) {
     d result;
-    synchronized (d) {
-      result = d.poll();
+    synchronized (QUEUE) {
+      result = QUEUE.poll();
     }
     if (result == null) {
       result = new d();
@@ -28,49 +28,49 @@ public class d extends InputStream {
   }
 
   public IOException a() {
-    return c;
+    return exception;
   }
 
   @Override
   public int available() throws IOException {
-    return b.available();
+    return wrapped.available();
   }
 
   @Override
   public void close() throws IOException {
-    b.close();
+    wrapped.close();
   }
 
   public void j() {
-    c = null;
-    b = null;
-    synchronized (d) {
-      d.offer(this);
+    exception = null;
+    wrapped = null;
+    synchronized (QUEUE) {
+      QUEUE.offer(this);
     }
   }
 
   void m(InputStream inputStream) {
-    this.b = inputStream;
+    this.wrapped = inputStream;
   }
 
   @Override
   public void mark(int readlimit) {
-    b.mark(readlimit);
+    wrapped.mark(readlimit);
   }
 
   @Override
   public boolean markSupported() {
-    return b.markSupported();
+    return wrapped.markSupported();
   }
 
   @Override
   public int read(byte[] buffer) {
     int result;
     try {
-      result = b.read(buffer);
+      result = wrapped.read(buffer);
     } catch (IOException e) {
       result = -1;
-      this.c = e;
+      this.exception = e;
     }
 
     return result;
@@ -78,16 +78,16 @@ public class d extends InputStream {
 
   @Override
   public synchronized void reset() throws IOException {
-    b.reset();
+    wrapped.reset();
   }
 
   @Override
   public long skip(long byteCount) {
     long result;
     try {
-      result = b.skip(byteCount);
+      result = wrapped.skip(byteCount);
     } catch (IOException e) {
-      this.c = e;
+      this.exception = e;
       result = 0;
     }
 
@@ -98,10 +98,10 @@ public class d extends InputStream {
   public int read(byte[] buffer, int byteOffset, int byteCount) {
     int result;
     try {
-      result = b.read(buffer, byteOffset, byteCount);
+      result = wrapped.read(buffer, byteOffset, byteCount);
     } catch (IOException e) {
       result = -1;
-      this.c = e;
+      this.exception = e;
     }
     return result;
   }
@@ -110,10 +110,10 @@ public class d extends InputStream {
   public int read() {
     int result;
     try {
-      result = b.read();
+      result = wrapped.read();
     } catch (IOException e) {
       result = -1;
-      this.c = e;
+      this.exception = e;
     }
     return result;
   }
