@@ -9,18 +9,18 @@ import java.util.concurrent.TimeUnit;
 
 public final class e_2 {
 
-  private static final Executor a =
+  private static final Executor MAIN_THREAD_EXECUTOR =
       new Executor() {
 
-        private final Handler a = new Handler(Looper.getMainLooper());
+        private final Handler handler = new Handler(Looper.getMainLooper());
 
         @Override
         public void execute(Runnable command) {
-          a.post(command);
+          handler.post(command);
         }
       };
 
-  private static final Executor b =
+  private static final Executor DIRECT_EXECUTOR =
       new Executor() {
 
         @Override
@@ -31,12 +31,12 @@ public final class e_2 {
 
   /** An executor which executes the task on the calling thread. */
   public static Executor a() {
-    return b;
+    return DIRECT_EXECUTOR;
   }
 
   /** An executor which executes the task on the main thread. */
   public static Executor b() {
-    return a;
+    return MAIN_THREAD_EXECUTOR;
   }
 
   public static void c(ExecutorService pool) {
