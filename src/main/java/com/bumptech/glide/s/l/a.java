@@ -11,7 +11,7 @@ import java.util.List;
  * A collection of commonly used {@link Pools.Pool} implementations using {@link d}.
  */
 public final class a {
-  private static final g_2<Object> a =
+  private static final g_2<Object> EMPTY_RESETTER =
       new g_2<Object>() {
         @Override
         public void a(Object object) {
@@ -20,7 +20,7 @@ public final class a {
       };
 
   public static <T extends f_2> Pools.Pool<T> d(int size, d<T> factory) {
-    return a(new Pools.SynchronizedPool<T>(size), factory);
+    return build(new Pools.SynchronizedPool<T>(size), factory);
   }
 
   public static <T> Pools.Pool<List<T>> e() {
@@ -28,7 +28,7 @@ public final class a {
   }
 
   public static <T> Pools.Pool<List<T>> f(int size) {
-    return b(
+    return build(
         new Pools.SynchronizedPool<List<T>>(size),
         new d<List<T>>() {
           @Override
@@ -44,21 +44,21 @@ public final class a {
         });
   }
 
-  private static <T extends f_2> Pools.Pool<T> a(
+  private static <T extends f_2> Pools.Pool<T> build(
       Pools.Pool<T> pool, d<T> factory) {
-    return b(pool, factory, c());
+    return build(pool, factory, emptyResetter());
   }
 
-  private static <T> Pools.Pool<T> b(
+  private static <T> Pools.Pool<T> build(
       Pools.Pool<T> pool,
       d<T> factory,
       g_2<T> resetter) {
-    return new e_2<>(pool, factory, resetter);
+    return new FactoryPool<>(pool, factory, resetter);
   }
 
-  private static <T> g_2<T> c() {
+  private static <T> g_2<T> emptyResetter() {
     @SuppressWarnings("unchecked")
-    g_2<T> result = (g_2<T>) a;
+    g_2<T> result = (g_2<T>) EMPTY_RESETTER;
     return result;
   }
 
@@ -68,25 +68,25 @@ public final class a {
    *
    * @param <T> The type of object the pool will return by {@link #acquire()}.
    */
-  private static final class e_2<T> implements Pools.Pool<T> {
-    private final d<T> a;
-    private final g_2<T> b;
-    private final Pools.Pool<T> c;
+  private static final class FactoryPool<T> implements Pools.Pool<T> {
+    private final d<T> factory;
+    private final g_2<T> resetter;
+    private final Pools.Pool<T> pool;
 
-    e_2(
+    FactoryPool(
         Pools.Pool<T> pool,
         d<T> factory,
         g_2<T> resetter) {
-      this.c = pool;
-      this.a = factory;
-      this.b = resetter;
+      this.pool = pool;
+      this.factory = factory;
+      this.resetter = resetter;
     }
 
     @Override
     public T acquire() {
-      T instance = c.acquire();
+      T instance = pool.acquire();
       if (instance == null) {
-        instance = a.create();
+        instance = factory.create();
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
           Log.v("FactoryPools", "Created new " + instance.getClass());
         }
@@ -106,8 +106,8 @@ public final class a {
             .g()
             .b(true);
       }
-      b.a(instance);
-      return c.release(instance);
+      resetter.a(instance);
+      return pool.release(instance);
     }
   }
 
