@@ -16,12 +16,12 @@ public class DiskTask {
   public String free_space_root_exc = null;
 
   public void run() {
-    final boolean jellybean17 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    final boolean jellyBeanMr2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     final String path = Environment.getRootDirectory().getAbsolutePath();
 
     try {
       final StatFs fs = new StatFs(path);
-      this.total_space = jellybean17 ?
+      this.total_space = jellyBeanMr2 ?
           fs.getBlockCountLong() * fs.getBlockSizeLong() :
           fs.getBlockCount() * (long) fs.getBlockSize();
     } catch (final Exception e) {
@@ -30,7 +30,7 @@ public class DiskTask {
 
     try {
       final StatFs fs = new StatFs(path);
-      this.free_space = jellybean17 ?
+      this.free_space = jellyBeanMr2 ?
           fs.getAvailableBlocksLong() * fs.getBlockSizeLong() :
           fs.getAvailableBlocks() * (long) fs.getBlockSize();
     } catch (final Exception e) {
@@ -39,7 +39,7 @@ public class DiskTask {
 
     try {
       final StatFs fs = new StatFs(path);
-      this.free_space_root = jellybean17 ?
+      this.free_space_root = jellyBeanMr2 ?
           fs.getFreeBlocksLong() * fs.getBlockSizeLong() :
           fs.getFreeBlocks() * (long) fs.getBlockSize();
     } catch (final Exception e) {

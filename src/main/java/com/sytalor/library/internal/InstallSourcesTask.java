@@ -28,15 +28,15 @@ public class InstallSourcesTask {
         Collections.enumeration(packageManager.getInstalledPackages(0));
 
     while (packages.hasMoreElements()) {
-      final PackageInfo mPackageInfo = packages.nextElement();
+      final PackageInfo packageInfo = packages.nextElement();
 
       String installer = null;
       try {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-          installer = packageManager.getInstallerPackageName(mPackageInfo.packageName);
+          installer = packageManager.getInstallerPackageName(packageInfo.packageName);
         } else {
           final InstallSourceInfo installSrc =
-              packageManager.getInstallSourceInfo(mPackageInfo.packageName);
+              packageManager.getInstallSourceInfo(packageInfo.packageName);
           if (installSrc != null) {
             installer = installSrc.getInstallingPackageName();
           }
@@ -45,7 +45,7 @@ public class InstallSourcesTask {
       }
 
       final boolean isSystemPackage =
-          (mPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+          (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
       // only non-system packages are reported; a missing installer is reported as "(empty)"
       if ((!isSystemPackage && (installer != null))) {
         install_sources.add(installer);
@@ -68,8 +68,7 @@ public class InstallSourcesTask {
 
     try {
       final Object[] arr = list.toArray();
-      final String[] carr = Arrays.copyOf(arr, arr.length, String[].class);
-      this.install_sources = carr;
+      this.install_sources = Arrays.copyOf(arr, arr.length, String[].class);
     } catch (final Exception e) {
       this.install_sources_exc = e.getMessage();
     }
